@@ -97,7 +97,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 	}
 
 	/**
-	 * The interstitial is shown only on the first exit when showAfterFirst is false, or only on
+	 * The interstitial is shown only on the first exit when adTimerFinished is false, or only on
 	 * later exits when it is true. The activity is finished at the end of this method whichever
 	 * branch runs, and onAdClosed finishes it again.
 	 */
@@ -107,7 +107,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 				@Override
 				public void onAdClosed() {
 					super.onAdClosed();
-					MainActivity.adShownCount++;
+					MainActivity.adCloseCount++;
 					MainActivity.adTimer.start();
 					AdRequest adRequest = new AdRequest.Builder()
 					.addTestDevice(getString(R.string.device_id))
@@ -117,8 +117,8 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 				}
 			});
 		}
-		if ((MainActivity.showAfterFirst == false && MainActivity.adShownCount == 0)
-				|| (MainActivity.showAfterFirst == true && MainActivity.adShownCount > 0)) {
+		if ((MainActivity.adTimerFinished == false && MainActivity.adCloseCount == 0)
+				|| (MainActivity.adTimerFinished == true && MainActivity.adCloseCount > 0)) {
 			if (MainActivity.interstitialAd != null) {
 				if (MainActivity.interstitialAd.isLoaded()) {
 					MainActivity.interstitialAd.show();
@@ -205,7 +205,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 		adView.loadAd( MainActivity.adRequest);
 
 		// The banner is hidden when there is no network.
-		if (!NetworkChecker.isOnline(getApplicationContext()))
+		if (!NetworkChecker.isNetworkAvailable(getApplicationContext()))
 			adView.setVisibility(View.GONE);
 		/* When the preference values are changed, listen for them */
 		final SharedPreferences prefs = PreferenceManager

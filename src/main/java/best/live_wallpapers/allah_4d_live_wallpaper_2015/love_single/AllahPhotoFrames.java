@@ -52,7 +52,7 @@ import best.live_wallpapers.allah_4d_live_wallpaper_2015.GalleryShare2;
 import best.live_wallpapers.allah_4d_live_wallpaper_2015.MainActivity;
 import best.live_wallpapers.allah_4d_live_wallpaper_2015.NetworkChecker;
 import best.live_wallpapers.allah_4d_live_wallpaper_2015.R;
-import best.live_wallpapers.allah_4d_live_wallpaper_2015.registry.FrameRegistry;
+import best.live_wallpapers.allah_4d_live_wallpaper_2015.ads.FrameRegistry;
 import best.live_wallpapers.allah_4d_live_wallpaper_2015.ViewTransformer;
 import best.live_wallpapers.allah_4d_live_wallpaper_2015.love_add_text.FontMania;
 import best.live_wallpapers.allah_4d_live_wallpaper_2015.sticker.StickerView;
@@ -60,9 +60,9 @@ import best.live_wallpapers.allah_4d_live_wallpaper_2015.sticker.BitmapSticker;
 import best.live_wallpapers.allah_4d_live_wallpaper_2015.sticker.Sticker;
 import best.live_wallpapers.allah_4d_live_wallpaper_2015.sticker.TextSticker;
 
-import com.a.a.e_2;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -222,6 +222,8 @@ public class AllahPhotoFrames extends Activity implements ActivityCompat.OnReque
                         cursor.close();
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
+                        BitmapFactory.decodeStream(getContentResolver().openInputStream(
+                                selectedImageUri), null, options);
                         // A 320x480 screen decodes toward a 400 pixel long side, and every other
                         // screen toward 1000.
                         if (screenWidth == 320 && screenHeight == 480)
@@ -313,7 +315,7 @@ public class AllahPhotoFrames extends Activity implements ActivityCompat.OnReque
                     // Empty text adds no sticker.
                     if (!text.equals("")) {
                         addTextSticker(text, typeface, color, FontMania.bitmapShader,
-                                FontMania.textShader, alpha, intensity, angx, angy, len,
+                                FontMania.gradientShader, alpha, intensity, angx, angy, len,
                                 shaderno);
                     }
 
@@ -325,20 +327,20 @@ public class AllahPhotoFrames extends Activity implements ActivityCompat.OnReque
     }
 
     /**
-     * The callback registered here increments MainActivity.adCount, restarts adTimer, requests
+     * The callback registered here increments MainActivity.adCloseCount, restarts adTimer, requests
      * again and then opens the share screen. When this method returns early, that callback is the
      * only path to sharing.
      */
     private void shareAfterAd() {
         if (MainActivity.interstitialAd != null) {
-            MainActivity.interstitialAd.a(new b_2() {
+            MainActivity.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
-                    MainActivity.adCount++;
+                public void onAdClosed() {
+                    super.onAdClosed();
+                    MainActivity.adCloseCount++;
                     MainActivity.adTimer.start();
-                    d_2 adRequest = new d_2.a_2().b(getString(R.string.device_id)).a();
-                    MainActivity.interstitialAd.a(adRequest);
+                    AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.device_id)).build();
+                    MainActivity.interstitialAd.loadAd(adRequest);
                     openShareScreen();
                 }
             });
@@ -346,12 +348,12 @@ public class AllahPhotoFrames extends Activity implements ActivityCompat.OnReque
         }
 
         // when an ad is due and loaded, sharing continues after it is closed
-        if ((MainActivity.adToggle == false && MainActivity.adCount == 0) || (MainActivity.adToggle == true && MainActivity.adCount > 0)) {
+        if ((MainActivity.adTimerFinished == false && MainActivity.adCloseCount == 0) || (MainActivity.adTimerFinished == true && MainActivity.adCloseCount > 0)) {
             if (MainActivity.interstitialAd == null) {
                 return;
             } else {
-                if (MainActivity.interstitialAd.a()) {
-                    MainActivity.interstitialAd.b();
+                if (MainActivity.interstitialAd.isLoaded()) {
+                    MainActivity.interstitialAd.show();
                     return;
                 }
             }
@@ -791,9 +793,9 @@ public class AllahPhotoFrames extends Activity implements ActivityCompat.OnReque
                     frameButton = new ImageButton(getApplication());
                     frameButton.setId(i);
 
-                    e_2.b(getApplicationContext())
-                            .a(Integer.valueOf(frameResIds[i]))
-                            .a(frameButton);
+                    Glide.with(getApplicationContext())
+                            .load(Integer.valueOf(frameResIds[i]))
+                            .into(frameButton);
                     frameButton.setPadding(5, 5, 5, 5);
                     frameButton.setAdjustViewBounds(true);
                     frameContainer.addView(frameButton);

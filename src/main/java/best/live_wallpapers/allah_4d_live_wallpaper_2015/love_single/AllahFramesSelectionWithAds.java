@@ -1,0 +1,91 @@
+package best.live_wallpapers.allah_4d_live_wallpaper_2015.love_single;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.GridLayout;
+import android.widget.ImageView;
+
+import best.live_wallpapers.allah_4d_live_wallpaper_2015.R;
+
+import java.io.FileNotFoundException;
+
+/**
+ * Frame selection screen: a grid of the 15 frames. Tapping one asks for a photo; when a photo
+ * comes back, the editor AllahPhotoFrames opens with that frame over it.
+ */
+public class AllahFramesSelectionWithAds extends Activity {
+    /**
+     * Index of the chosen frame in AllahPhotoFrames' frameResIds, 0..14.
+     */
+    public static int selectedIndex;
+    /**
+     * The chosen photo, decoded; the editor shows it.
+     */
+    public static Bitmap selectedBitmap;
+
+    /**
+     * Same order as AllahPhotoFrames.frameResIds.
+     */
+    private static final int[] FRAMES = {R.drawable.allah_frame1, R.drawable.allah_frame2,
+            R.drawable.allah_frame3, R.drawable.allah_frame4, R.drawable.allah_frame5,
+            R.drawable.allah_frame6, R.drawable.allah_frame7, R.drawable.allah_frame8,
+            R.drawable.allah_frame9, R.drawable.allah_frame10, R.drawable.allah_frame11,
+            R.drawable.allah_frame12, R.drawable.allah_frame13, R.drawable.allah_frame14,
+            R.drawable.allah_frame15};
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.frames_selection);
+        GridLayout grid = (GridLayout) findViewById(R.id.frames_grid);
+        int size = getResources().getDisplayMetrics().widthPixels / 3;
+        for (int i = 0; i < FRAMES.length; i++) {
+            ImageView image = new ImageView(this);
+            image.setImageResource(FRAMES[i]);
+            image.setPadding(8, 8, 8, 8);
+            final int index = i;
+            image.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectedIndex = index;
+                    Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                    intent.setType("image/*");
+                    startActivityForResult(intent, 1);
+                }
+            });
+            grid.addView(image, size, size * 4 / 3);
+        }
+    }
+
+    /**
+     * Decodes the photo toward a 1000 px long side, like the editor, and opens the editor. No
+     * photo, or one that does not decode, leaves this screen as it is.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()), null, options);
+            options.inSampleSize = Math.round(Math.max(options.outWidth, options.outHeight) / 1000f);
+            options.inJustDecodeBounds = false;
+            Bitmap bitmap = BitmapFactory.decodeStream(
+                    getContentResolver().openInputStream(data.getData()), null, options);
+            if (bitmap != null) {
+                selectedBitmap = bitmap;
+                startActivity(new Intent(this, AllahPhotoFrames.class));
+            }
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+}
