@@ -28,18 +28,15 @@ public class ColorPickerDialog extends AlertDialog {
     private static final float[] SCALE = { 1f, 100f, 100f };
 
     private final float[] hsv = new float[3];
-    private final int alpha;
     private final View swatch;
 
     /**
-     * @param keepAlpha keep the alpha of initialColor in the picked colour; otherwise it is
-     *                  opaque
+     * The dialog has no alpha bar, so the picked colour is opaque whatever supportsAlpha says.
      */
-    public ColorPickerDialog(Context context, int initialColor, boolean keepAlpha,
+    public ColorPickerDialog(Context context, int initialColor, boolean supportsAlpha,
                              final OnColorPickedListener listener) {
         super(context);
         Color.colorToHSV(initialColor, hsv);
-        alpha = keepAlpha ? Color.alpha(initialColor) : 255;
 
         LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);
@@ -73,15 +70,35 @@ public class ColorPickerDialog extends AlertDialog {
         setView(box);
 
         setButton(BUTTON_POSITIVE, context.getString(android.R.string.ok),
-                (dialog, which) -> listener.onColorPicked(this, getColor()));
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onColorPicked(ColorPickerDialog.this, getColor());
+                    }
+                });
         setButton(BUTTON_NEGATIVE, context.getString(android.R.string.cancel),
-                (dialog, which) -> cancel());
-        setOnCancelListener(dialog -> listener.onCancel());
-        setOnDismissListener(dialog -> listener.onDismiss(this));
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        cancel();
+                    }
+                });
+        setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                listener.onCancel();
+            }
+        });
+        setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                listener.onDismiss(ColorPickerDialog.this);
+            }
+        });
     }
 
     /** The colour the bars show now. */
     int getColor() {
-        return Color.HSVToColor(alpha, hsv);
+        return Color.HSVToColor(hsv);
     }
 }
