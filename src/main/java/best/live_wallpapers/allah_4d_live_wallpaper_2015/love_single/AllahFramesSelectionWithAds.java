@@ -28,25 +28,15 @@ public class AllahFramesSelectionWithAds extends Activity {
      */
     public static Bitmap selectedBitmap;
 
-    /**
-     * Same order as AllahPhotoFrames.frameResIds.
-     */
-    private static final int[] FRAMES = {R.drawable.allah_frame1, R.drawable.allah_frame2,
-            R.drawable.allah_frame3, R.drawable.allah_frame4, R.drawable.allah_frame5,
-            R.drawable.allah_frame6, R.drawable.allah_frame7, R.drawable.allah_frame8,
-            R.drawable.allah_frame9, R.drawable.allah_frame10, R.drawable.allah_frame11,
-            R.drawable.allah_frame12, R.drawable.allah_frame13, R.drawable.allah_frame14,
-            R.drawable.allah_frame15};
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.frames_selection);
         GridLayout grid = (GridLayout) findViewById(R.id.frames_grid);
         int size = getResources().getDisplayMetrics().widthPixels / 3;
-        for (int i = 0; i < FRAMES.length; i++) {
+        for (int i = 0; i < AllahPhotoFrames.frameResIds.length; i++) {
             ImageView image = new ImageView(this);
-            image.setImageResource(FRAMES[i]);
+            image.setImageResource(AllahPhotoFrames.frameResIds[i]);
             image.setPadding(8, 8, 8, 8);
             final int index = i;
             image.setOnClickListener(new OnClickListener() {

@@ -108,7 +108,7 @@ public class AllahPhotoFrames extends Activity implements ActivityCompat.OnReque
     /**
      * Order matters. selectedIndex and the frame button ids both index into this array.
      */
-    int[] frameResIds = {R.drawable.allah_frame1, R.drawable.allah_frame2, R.drawable.allah_frame3, R.drawable.allah_frame4, R.drawable.allah_frame5, R.drawable.allah_frame6, R.drawable.allah_frame7, R.drawable.allah_frame8, R.drawable.allah_frame9, R.drawable.allah_frame10, R.drawable.allah_frame11, R.drawable.allah_frame12, R.drawable.allah_frame13, R.drawable.allah_frame14, R.drawable.allah_frame15};
+    static int[] frameResIds = {R.drawable.allah_frame1, R.drawable.allah_frame2, R.drawable.allah_frame3, R.drawable.allah_frame4, R.drawable.allah_frame5, R.drawable.allah_frame6, R.drawable.allah_frame7, R.drawable.allah_frame8, R.drawable.allah_frame9, R.drawable.allah_frame10, R.drawable.allah_frame11, R.drawable.allah_frame12, R.drawable.allah_frame13, R.drawable.allah_frame14, R.drawable.allah_frame15};
     String selectedImagePath = "";
     int[] stickerResIds = {R.mipmap.sticker5, R.mipmap.sticker6, R.mipmap.sticker7, R.mipmap.sticker8, R.mipmap.sticker9, R.mipmap.sticker10, R.mipmap.sticker11, R.mipmap.sticker12, R.mipmap.sticker13, R.mipmap.sticker14, R.mipmap.sticker15, R.mipmap.sticker1, R.mipmap.sticker2, R.mipmap.sticker3, R.mipmap.sticker4};
     Animation enterAnimation;
