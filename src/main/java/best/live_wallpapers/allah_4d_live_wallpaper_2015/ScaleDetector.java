@@ -35,14 +35,15 @@ public class ScaleDetector {
     }
 
     /**
-     * Feeds one event; returns true while a pinch is in progress.
+     * Feeds one event; returns true for every event, as the detector takes the whole gesture
+     * (see {@link #isInProgress} for whether a pinch is going on).
      */
     public boolean onTouchEvent(View view, MotionEvent event) {
         int action = event.getActionMasked();
         if (action != MotionEvent.ACTION_POINTER_DOWN && action != MotionEvent.ACTION_MOVE
                 || event.getPointerCount() < 2) {
             inProgress = false;
-            return false;
+            return true;
         }
         currSpan.set(event.getX(1) - event.getX(0), event.getY(1) - event.getY(0));
         focusX = (event.getX(0) + event.getX(1)) / 2;
@@ -55,7 +56,7 @@ public class ScaleDetector {
         } else if (listener.onScale(view, this)) {
             prevSpan.set(currSpan);
         }
-        return inProgress;
+        return true;
     }
 
     public boolean isInProgress() {

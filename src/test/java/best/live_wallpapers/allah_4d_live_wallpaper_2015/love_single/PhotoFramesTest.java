@@ -232,30 +232,34 @@ public class PhotoFramesTest {
         assertNotNull(android.graphics.BitmapFactory.decodeFile(ed.savedFile.getPath()));
     }
 
-    static MotionEvent ev(int action, float... xy) {
+    /** Sends an event through the editor's window; the points are given from the photo's place on the screen. */
+    void touch(View photo, int action, float... xy) {
+        int[] at = new int[2];
+        photo.getLocationInWindow(at);
         int n = xy.length / 2;
         MotionEvent.PointerCoords[] pc = new MotionEvent.PointerCoords[n];
         for (int i = 0; i < n; i++) {
             pc[i] = new MotionEvent.PointerCoords();
-            pc[i].x = xy[2 * i];
-            pc[i].y = xy[2 * i + 1];
+            pc[i].x = at[0] + xy[2 * i];
+            pc[i].y = at[1] + xy[2 * i + 1];
         }
-        return MotionEvent.obtain(0, 0, action, n, new int[]{0, 1}, pc, 0, 1, 1, 0, 0, 0, 0);
+        ed.getWindow().getDecorView().dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, action, n, new int[]{0, 1}, pc, 0, 1, 1, 0, 0, 0, 0));
     }
 
     @Test
     public void photoFollowsFingerPinchScalesAndTurnsAndFrameDimsWhilePressed() {
         ImageView photo = open(40, 40), frame = ed.findViewById(R.id.frame);
-        photo.dispatchTouchEvent(ev(ACTION_DOWN, 10, 10));
+        touch(photo, ACTION_DOWN, 10, 10);
         assertEquals(150, frame.getImageAlpha());
-        photo.dispatchTouchEvent(ev(ACTION_MOVE, 30, 40));
+        touch(photo, ACTION_MOVE, 30, 40);
         assertEquals(20, photo.getTranslationX(), 0.01);
         assertEquals(30, photo.getTranslationY(), 0.01);
-        photo.dispatchTouchEvent(ev(ACTION_UP, 30, 40));
+        touch(photo, ACTION_UP, 10, 10);
         assertEquals(255, frame.getImageAlpha());
-        photo.dispatchTouchEvent(ev(ACTION_DOWN, 100, 100));
-        photo.dispatchTouchEvent(ev(ACTION_POINTER_DOWN | 1 << ACTION_POINTER_INDEX_SHIFT, 100, 100, 200, 100));
-        photo.dispatchTouchEvent(ev(ACTION_MOVE, 100, 100, 100, 300));
+        touch(photo, ACTION_DOWN, 100, 100);
+        touch(photo, ACTION_POINTER_DOWN | 1 << ACTION_POINTER_INDEX_SHIFT, 100, 100, 200, 100);
+        touch(photo, ACTION_MOVE, 100, 100, 100, 300);
         assertEquals(2, photo.getScaleX(), 0.01);
         assertEquals(90, photo.getRotation(), 0.01);
     }
