@@ -61,8 +61,8 @@ public class LeafFallingService extends WallpaperService {
 			GestureDetector.OnGestureListener {
 
 		/**
-		 * Message 0 draws one frame. Each frame posts the next one only after its canvas was
-		 * posted, so one failed frame ends the animation until the surface is created again.
+		 * Message 0 draws one frame. Each frame posts the next one, also when no canvas could be
+		 * locked, so a passing surface state does not end the animation.
 		 */
 		private Handler frameHandler = new Handler() {
 			public void handleMessage(Message message) {
@@ -141,7 +141,7 @@ public class LeafFallingService extends WallpaperService {
 					backgroundChanged = true;
 				}
 				// If lockCanvas returns null, the NullPointerException below is caught and the
-				// finally block schedules no further frame.
+				// finally block only schedules the next frame.
 				c = holder.lockCanvas();
 				/* Clear the canvas. */
 				c.drawRGB(255, 255, 255);
@@ -204,6 +204,8 @@ public class LeafFallingService extends WallpaperService {
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					}
+				else
+					frameHandler.sendEmptyMessageDelayed(0, frameDelay);
 			}
 		}
 
@@ -492,8 +494,13 @@ public class LeafFallingService extends WallpaperService {
 		@Override
 		public void onSurfaceChanged(SurfaceHolder holder, int format, int width,
 				int height) {
-			// Width and height are not updated here. Sizes come only from onSurfaceCreated.
 			super.onSurfaceChanged(holder, format, width, height);
+			// A new size, as after a rotation, sets everything up again for it as a new surface
+			// does, with one frame loop.
+			if (width != this.width || height != this.height) {
+				frameHandler.removeMessages(0);
+				onSurfaceCreated(holder);
+			}
 		}
 
 		@Override

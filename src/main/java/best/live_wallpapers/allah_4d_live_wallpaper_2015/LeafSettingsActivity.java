@@ -1,6 +1,7 @@
 package best.live_wallpapers.allah_4d_live_wallpaper_2015;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -228,6 +229,14 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 				backgroundDialog.getWindow().setBackgroundDrawable(
 						new ColorDrawable(android.graphics.Color.TRANSPARENT));
 				backgroundDialog.setContentView(R.layout.bgselectiondialog);
+				// However the picker closes, Back included, its thumbnails are detached so that
+				// the pager of the next dialog can add them again.
+				backgroundDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						viewPager.removeAllViews();
+					}
+				});
 				ImagePagerAdapter adapter = new ImagePagerAdapter(thumbnailViews);
 				viewPager = (ViewPager)backgroundDialog.findViewById(R.id.pager);
 				viewPager.setAdapter(adapter);

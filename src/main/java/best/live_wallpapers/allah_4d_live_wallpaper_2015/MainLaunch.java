@@ -174,7 +174,10 @@ public class MainLaunch extends Activity implements ActivityCompat.OnRequestPerm
 		}
 		// The ad is shown on the first use, and later only once the timer has finished
 		if (!MainActivity.adTimerFinished && MainActivity.adCloseCount == 0 || MainActivity.adTimerFinished && MainActivity.adCloseCount > 0) {
+			// Without an interstitial, as when the home screen starts again without MainActivity,
+			// the selected screen opens at once.
 			if (MainActivity.interstitialAd == null) {
+				openSelection();
 				return;
 			}
 			// An ad that is due but not yet loaded does not block navigation; it falls through to
@@ -211,7 +214,7 @@ public class MainLaunch extends Activity implements ActivityCompat.OnRequestPerm
 					} else {
 						wallpaperIntent.setAction("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
 					}
-					startActivityForResult(wallpaperIntent, 0);
+					startActivityForResult(wallpaperIntent, 222);
 					return;
 				}
 			default:

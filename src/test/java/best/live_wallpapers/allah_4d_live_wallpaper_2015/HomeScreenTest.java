@@ -137,10 +137,10 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void cardsOpenNothingWithoutInterstitial() {
+    public void cardsOpenTheirScreenWithoutInterstitial() {
         MainLaunch home = home();
         MainActivity.interstitialAd = null;
-        assertNull(tap(home, R.id.photocake));
+        assertOpens(AllahFramesSelectionWithAds.class, tap(home, R.id.photocake));
     }
 
     @Test

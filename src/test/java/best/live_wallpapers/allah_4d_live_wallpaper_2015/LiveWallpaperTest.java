@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.android.internal.view.BaseSurfaceHolder;
@@ -36,7 +38,8 @@ public class LiveWallpaperTest {
     static final int W = 40, H = 60;
     static final int BG1 = 0xFF1E3A8A, BG3 = 0xFF7F1D1D;
     static final int SMALL = 0xFFFACC15, BIG = 0xFFF5F5F5, SMALL1 = 0xFF22D3EE, BIG1 = 0xFFF97316;
-    final Bitmap screen = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+    Bitmap screen = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+    int canvasesMissing;
     WallpaperService.Engine engine;
 
     @Before
@@ -45,7 +48,7 @@ public class LiveWallpaperTest {
         LeafFallingService.backgroundChanged = false;
         engine = Robolectric.setupService(LeafFallingService.class).onCreateEngine();
         BaseSurfaceHolder holder = new BaseSurfaceHolder() {
-            public Canvas lockCanvas() { return new Canvas(screen); }
+            public Canvas lockCanvas() { return canvasesMissing-- > 0 ? null : new Canvas(screen); }
             public void unlockCanvasAndPost(Canvas c) { }
             public void onUpdateSurface() { }
             public void onRelayoutContainer() { }
@@ -93,6 +96,23 @@ public class LiveWallpaperTest {
         frame();
         assertEquals(3 * H, get("verPos1"));
         assertEquals(-5 * H, get("verPos3"));
+        // a frame without a canvas skips drawing, not the frames after it
+        canvasesMissing = 1;
+        frame();
+        frame();
+        assertEquals(3 * H - 2, get("verPos1"));
+    }
+
+    @Test
+    public void rotationLaysOutForTheNewSize() throws Exception {
+        frame();
+        screen = Bitmap.createBitmap(H, W, Bitmap.Config.ARGB_8888);
+        engine.onSurfaceChanged(engine.getSurfaceHolder(), 0, H, W);
+        frame();
+        assertEquals(3 * W - 2, get("verPos2"));
+        assertEquals(SMALL, screen.getPixel(15, 20));
+        assertEquals(BIG, screen.getPixel(45, 20));
+        assertEquals(BG1, screen.getPixel(30, 20));
     }
 
     @Test
@@ -146,5 +166,16 @@ public class LiveWallpaperTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(LeafSettingsActivity.backgroundDialog.isShowing());
         assertSame(settings.viewPager, settings.thumbnailViews.get(0).getParent());
+        // closed with Back on the third page, it opens again and turns to that page
+        settings.viewPager.setCurrentItem(2, false);
+        View decor = LeafSettingsActivity.backgroundDialog.getWindow().getDecorView();
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(LeafSettingsActivity.backgroundDialog.isShowing());
+        background.getOnPreferenceClickListener().onPreferenceClick(background);
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.viewPager.setCurrentItem(2, false);
+        assertSame(settings.viewPager, third.getParent());
     }
 }

@@ -199,14 +199,14 @@ public class FontMania extends Activity implements Animation.AnimationListener {
                     fontPath = fontFiles[v.getId()];
                     Typeface myTypeface = Typeface.createFromAsset(getAssets(),
                             fontPath);
-                    // This font is shown in upper case. The same path check appears in
-                    // onTextChanged and in the done handler, and all three must keep the same
-                    // string.
+                    // This font is shown in upper case, and every other font shows the text as
+                    // typed. The same path check appears in onTextChanged and in the done
+                    // handler, and all three must keep the same string.
+                    String mainString = changeText.getText().toString();
                     if (fontPath.equals("fonts/lovefont5.ttf")) {
-                        String mainString = changeText.getText().toString()
-                                .toUpperCase();
-                        mainText.setText(mainString);
+                        mainString = mainString.toUpperCase();
                     }
+                    mainText.setText(mainString);
                     mainText.setTypeface(myTypeface);
 
                 }
@@ -615,7 +615,9 @@ public class FontMania extends Activity implements Animation.AnimationListener {
                                                   boolean fromUser) {
 
                         // At radius 0 the color bar has no effect and shadowColor keeps its value.
+                        // Otherwise it clears the shader, so the text goes back to its plain color.
                         if (shadowRadius != 0) {
+                            shaderType = 2;
                             mainText.getPaint().setShader(null);
                             shadowColor = progress;
                             mainText.setShadowLayer(shadowRadius, shadowDx,

@@ -12,7 +12,8 @@ import android.widget.ImageView;
 
 import best.live_wallpapers.allah_4d_live_wallpaper_2015.R;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Frame selection screen: a grid of the 15 frames. Tapping one asks for a photo; when a photo
@@ -65,16 +66,19 @@ public class AllahFramesSelectionWithAds extends Activity {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()), null, options);
+            InputStream in = getContentResolver().openInputStream(data.getData());
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
             options.inSampleSize = Math.round(Math.max(options.outWidth, options.outHeight) / 1000f);
             options.inJustDecodeBounds = false;
-            Bitmap bitmap = BitmapFactory.decodeStream(
-                    getContentResolver().openInputStream(data.getData()), null, options);
+            in = getContentResolver().openInputStream(data.getData());
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
             if (bitmap != null) {
                 selectedBitmap = bitmap;
                 startActivity(new Intent(this, AllahPhotoFrames.class));
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

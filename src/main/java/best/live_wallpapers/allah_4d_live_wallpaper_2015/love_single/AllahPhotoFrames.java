@@ -66,6 +66,7 @@ import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Random;
 
@@ -155,8 +156,8 @@ public class AllahPhotoFrames extends Activity implements ActivityCompat.OnReque
     }
 
     /**
-     * Writes a PNG and returns its path. The quality argument has no effect, because PNG is
-     * lossless.
+     * Writes a PNG and returns its path, or null when it cannot be written. The quality argument
+     * has no effect, because PNG is lossless.
      */
     private String saveBitmap(Bitmap finalBitmap) {
         File mainRoot;
@@ -176,14 +177,16 @@ public class AllahPhotoFrames extends Activity implements ActivityCompat.OnReque
         savedFile = new File(saveDirectory, fname);
         if (savedFile.exists())
             savedFile.delete();
-        try {
-            FileOutputStream out = new FileOutputStream(savedFile);
+        try (FileOutputStream out = new FileOutputStream(savedFile)) {
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
-            out.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+            // A file that could not be written is neither scanned nor shared.
+            Toast.makeText(getApplicationContext(), "Cannot Save photos on to your device",
+                    Toast.LENGTH_LONG).show();
+            return null;
         }
         MediaScannerConnection.scanFile(this, new String[]{savedFile.toString()}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
@@ -213,17 +216,27 @@ public class AllahPhotoFrames extends Activity implements ActivityCompat.OnReque
                     try {
                         Uri selectedImageUri = data.getData();
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                        Cursor cursor = getContentResolver().query(
-                                selectedImageUri, filePathColumn, null, null,
-                                null);
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        selectedImagePath = cursor.getString(columnIndex);
-                        cursor.close();
+                        // The path is read only for EXIF. Without one, as from a provider with no
+                        // path column or no cursor, the photo still loads through the URI, unrotated.
+                        selectedImagePath = "";
+                        Cursor cursor = null;
+                        try {
+                            cursor = getContentResolver().query(
+                                    selectedImageUri, filePathColumn, null, null,
+                                    null);
+                            cursor.moveToFirst();
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            selectedImagePath = cursor.getString(columnIndex);
+                        } catch (Exception e) {
+                        } finally {
+                            if (cursor != null)
+                                cursor.close();
+                        }
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
-                        BitmapFactory.decodeStream(getContentResolver().openInputStream(
-                                selectedImageUri), null, options);
+                        InputStream in = getContentResolver().openInputStream(selectedImageUri);
+                        BitmapFactory.decodeStream(in, null, options);
+                        in.close();
                         // A 320x480 screen decodes toward a 400 pixel long side, and every other
                         // screen toward 1000.
                         if (screenWidth == 320 && screenHeight == 480)
@@ -233,9 +246,9 @@ public class AllahPhotoFrames extends Activity implements ActivityCompat.OnReque
                             options.inSampleSize = calculateSampleSize(
                                     options, 1000);
                         options.inJustDecodeBounds = false;
-                        originalBitmap = BitmapFactory.decodeStream(
-                                getContentResolver().openInputStream(
-                                        selectedImageUri), null, options);
+                        in = getContentResolver().openInputStream(selectedImageUri);
+                        originalBitmap = BitmapFactory.decodeStream(in, null, options);
+                        in.close();
                         // If EXIF reading fails, the exception is swallowed and the decoded bitmap
                         // is kept unrotated.
                         ExifInterface exif = null;
@@ -328,8 +341,8 @@ public class AllahPhotoFrames extends Activity implements ActivityCompat.OnReque
 
     /**
      * The callback registered here increments MainActivity.adCloseCount, restarts adTimer, requests
-     * again and then opens the share screen. When this method returns early, that callback is the
-     * only path to sharing.
+     * again and then opens the share screen. When this method returns after showing the ad, that
+     * callback is the only path to sharing.
      */
     private void shareAfterAd() {
         if (MainActivity.interstitialAd != null) {
@@ -350,6 +363,7 @@ public class AllahPhotoFrames extends Activity implements ActivityCompat.OnReque
         // when an ad is due and loaded, sharing continues after it is closed
         if ((MainActivity.adTimerFinished == false && MainActivity.adCloseCount == 0) || (MainActivity.adTimerFinished == true && MainActivity.adCloseCount > 0)) {
             if (MainActivity.interstitialAd == null) {
+                openShareScreen();
                 return;
             } else {
                 if (MainActivity.interstitialAd.isLoaded()) {
@@ -462,8 +476,8 @@ public class AllahPhotoFrames extends Activity implements ActivityCompat.OnReque
 
         captureLayout.setDrawingCacheEnabled(false);
 
-        saveBitmap(b);
-        shareAfterAd();
+        if (saveBitmap(b) != null)
+            shareAfterAd();
     }
 
     /**

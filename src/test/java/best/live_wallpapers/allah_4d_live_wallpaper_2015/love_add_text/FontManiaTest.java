@@ -101,6 +101,9 @@ public class FontManiaTest {
         assertEquals("ABC", main.getText().toString());
         edit.setText("xy");
         assertEquals("XY", main.getText().toString());
+        tapItem(R.id.fontslayout, 1);
+        assertEquals("xy", main.getText().toString());
+        assertEquals("xy", done().getStringExtra("textval"));
         assertEquals(54, ((ViewGroup) view(R.id.fontslayout)).getChildCount());
     }
 
@@ -117,6 +120,13 @@ public class FontManiaTest {
         click(R.id.customcolorselection);
         pickInDialog(100);
         assertEquals(Color.RED, main.getCurrentTextColor());
+        assertNull(main.getPaint().getShader());
+        assertEquals(2, done().getIntExtra("shadervall", -1));
+
+        // with a shadow, its colour bar clears a gradient too
+        tapItem(R.id.textgradientslayout, 2);
+        ((SeekBar) view(R.id.radius)).setProgress(5);
+        ((SeekBar) view(R.id.sc)).setProgress(1);
         assertNull(main.getPaint().getShader());
         assertEquals(2, done().getIntExtra("shadervall", -1));
     }

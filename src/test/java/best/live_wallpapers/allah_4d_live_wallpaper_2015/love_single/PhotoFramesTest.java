@@ -173,6 +173,10 @@ public class PhotoFramesTest {
                 new Intent().setData(Uri.parse("content://photos/1")));
         assertEquals(600, shown(photo).getWidth());
         assertEquals(1200, shown(photo).getHeight());
+        // a file with no cursor for its path loads unrotated
+        File flat = png(20, 10, new File(ed.getCacheDir(), "flat.png"));
+        shadowOf(ed).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(flat)));
+        assertEquals(20, shown(photo).getWidth());
     }
 
     @Test
@@ -229,6 +233,11 @@ public class PhotoFramesTest {
             assertTrue(uri.getPath().matches(".*/Allah-\\d+\\.png"));
         }
         assertEquals("Allah Photo Frames Pro", ed.savedFile.getParentFile().getName());
+        // an ad that is due but was never created does not hold sharing back
+        MainActivity.interstitialAd = null;
+        MainActivity.adCloseCount = 0;
+        click(R.id.save_liner);
+        assertEquals(GalleryShare2.class.getName(), shadowOf(ed).getNextStartedActivity().getComponent().getClassName());
         assertNotNull(android.graphics.BitmapFactory.decodeFile(ed.savedFile.getPath()));
     }
 
