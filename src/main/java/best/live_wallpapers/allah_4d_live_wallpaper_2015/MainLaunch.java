@@ -39,7 +39,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
 /**
- * Home screen. Tapping a card starts the shared bounce animation and records the choice in val.
+ * Home screen. Tapping a card starts the shared bounce animation and records the choice in
+ * selectedCard.
  * The action itself runs in onAnimationEnd, after the bounce has finished.
  */
 public class MainLaunch extends Activity implements ActivityCompat.OnRequestPermissionsResultCallback,Animation.AnimationListener {
@@ -48,26 +49,26 @@ public class MainLaunch extends Activity implements ActivityCompat.OnRequestPerm
 	/**
 	 * Screen width in pixels, used to size the drawer icons.
 	 */
-	int scrwidth;
+	int screenWidth;
 	LinearLayout homel,ratel,sharel,morel,app1,app2,app3,app4;
 	ImageView homei,ratei,sharei,morei;
 	TextView homet,ratet,sharet,moret,tv3,tv8,sampleimagexx_text,tv5,tv6;
 	RelativeLayout drawerll;
 
-	CardView phci,greci,greci_lq,mori;
-	Animation ani;
+	CardView framesCard,wallpaperCard,galleryCard,shareCard;
+	Animation bounceAnim;
 
 	/**
 	 * Selected card: 0 none, 1 frames, 2 gallery, 3 live wallpaper picker, 4 share.
 	 */
-	int val=0;
+	int selectedCard=0;
 	/**
 	 * Source of the storage request: 0 means asked at launch, 1 means asked from the gallery card.
 	 * It changes the dialog text, the denial toast and whether the gallery opens on grant.
 	 */
-	int vall=0;
+	int permissionSource=0;
 
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void requestStoragePermission() {
 		// When neither permission needs a rationale, the system prompt is shown directly.
 		// Otherwise an explanation dialog comes first, and the system prompt only follows if the
@@ -78,28 +79,28 @@ public class MainLaunch extends Activity implements ActivityCompat.OnRequestPerm
 			dialog = new Dialog(MainLaunch.this);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.permissions_dialog);
-			TextView tx = (TextView) dialog.findViewById(R.id.notnow);
-			TextView dx = (TextView) dialog.findViewById(R.id.dialogtext);
-			if (vall == 0) {
-				dx.setText("To Save images and get Photos on your device, allow 4D Allah Live Wallpaper to Access photos");
+			TextView notNow = (TextView) dialog.findViewById(R.id.notnow);
+			TextView dialogText = (TextView) dialog.findViewById(R.id.dialogtext);
+			if (permissionSource == 0) {
+				dialogText.setText("To Save images and get Photos on your device, allow 4D Allah Live Wallpaper to Access photos");
 			} else {
-				dx.setText("To Get Photos from your device, allow 4D Allah Live Wallpaper to Access photos");
+				dialogText.setText("To Get Photos from your device, allow 4D Allah Live Wallpaper to Access photos");
 			}
 
-			TextView ty = (TextView) dialog.findViewById(R.id.continue1);
+			TextView continueText = (TextView) dialog.findViewById(R.id.continue1);
 
-			tx.setOnClickListener(new View.OnClickListener() {
+			notNow.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					if (vall == 1) {
+					if (permissionSource == 1) {
 						Toast.makeText(getApplicationContext(), "Sorry.. Images cannot be retrieved, please allow storage permission in app settings, to see images", Toast.LENGTH_LONG).show();
 					}
 					dialog.dismiss();
 				}
 			});
 
-			ty.setOnClickListener(new View.OnClickListener() {
-				@TargetApi(16)
+			continueText.setOnClickListener(new View.OnClickListener() {
+				@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 				@Override
 				public void onClick(View view) {
 					ActivityCompat.requestPermissions(MainLaunch.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
@@ -126,12 +127,12 @@ public class MainLaunch extends Activity implements ActivityCompat.OnRequestPerm
 					&& grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 				// A grant from the launch-time request opens nothing; only the gallery card's
 				// request continues to the gallery.
-				if (vall == 1) {
+				if (permissionSource == 1) {
 					Intent i = new Intent(getApplicationContext(), AppGallery.class);
 					startActivity(i);
 				}
 			} else {
-				if (vall == 1) {
+				if (permissionSource == 1) {
 					Toast.makeText(getApplicationContext(), "Sorry.. Images cannot be retrieved, please allow storage permission in app settings, to see images", Toast.LENGTH_LONG).show();
 				}
 			}
@@ -140,14 +141,14 @@ public class MainLaunch extends Activity implements ActivityCompat.OnRequestPerm
 		}
 	}
 
-	private void shareapp() {
-		String sh = getResources().getString(R.string.share_title);
-		String shdet = getResources().getString(R.string.share_text_prefix);
-		String shdetp2 = getResources().getString(R.string.share_text_content);
+	private void shareApp() {
+		String title = getResources().getString(R.string.share_title);
+		String prefix = getResources().getString(R.string.share_text_prefix);
+		String link = getResources().getString(R.string.share_text_content);
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
-		sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "" + sh + "");
-		sharingIntent.putExtra(Intent.EXTRA_TEXT, "" + shdet + "" + shdetp2);
+		sharingIntent.putExtra(Intent.EXTRA_SUBJECT, title);
+		sharingIntent.putExtra(Intent.EXTRA_TEXT, prefix + link);
 		startActivity(Intent.createChooser(sharingIntent, getTitle()));
 	}
 
@@ -166,7 +167,7 @@ public class MainLaunch extends Activity implements ActivityCompat.OnRequestPerm
 					MainActivity.adTimer.start();
 					AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.device_id)).build();
 					MainActivity.interstitialAd.loadAd(adRequest);
-					// The destination is read from val at close time, not from when the ad was
+					// The destination is read from selectedCard at close time, not from when the ad was
 					// shown.
 					openSelection();
 				}
@@ -192,8 +193,8 @@ public class MainLaunch extends Activity implements ActivityCompat.OnRequestPerm
 
 	private void openSelection() {
 		Intent intent;
-		// val 0 and 4 open nothing here. Sharing for 4 is handled directly in onAnimationEnd.
-		switch (val) {
+		// selectedCard 0 and 4 open nothing here. Sharing for 4 is handled directly in onAnimationEnd.
+		switch (selectedCard) {
 			case 1:
 				intent = new Intent(getApplicationContext(), AllahFramesSelectionWithAds.class);
 				break;
@@ -205,7 +206,7 @@ public class MainLaunch extends Activity implements ActivityCompat.OnRequestPerm
 					Intent wallpaperIntent = new Intent();
 					// From API 16 the picker can preselect this app's wallpaper service. Older
 					// versions only get the general chooser.
-					if (Build.VERSION.SDK_INT > 15) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						wallpaperIntent.setAction("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
 						String pkg = LeafFallingService.class.getPackage().getName();
 						String cls = LeafFallingService.class.getCanonicalName();
@@ -264,31 +265,31 @@ public class MainLaunch extends Activity implements ActivityCompat.OnRequestPerm
 				findViewById(R.id.tv5);tv6=(TextView)
 				findViewById(R.id.tv6);
 
-		phci=(CardView)
+		framesCard=(CardView)
 				findViewById(R.id.photocake);
-		greci=(CardView)
+		wallpaperCard=(CardView)
 				findViewById(R.id.greetings);
-		greci_lq=(CardView)
+		galleryCard=(CardView)
 				findViewById(R.id.greetings_love_quotes);
-		mori=(CardView)
+		shareCard=(CardView)
 				findViewById(R.id.more);
-		ani= AnimationUtils.loadAnimation(getApplicationContext(),R.anim.btn_bounce);
-		ani.setAnimationListener(this);
+		bounceAnim= AnimationUtils.loadAnimation(getApplicationContext(),R.anim.btn_bounce);
+		bounceAnim.setAnimationListener(this);
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		scrwidth=metrics.widthPixels;
+		screenWidth=metrics.widthPixels;
 
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		drawerll=(RelativeLayout)findViewById(R.id.drawerll);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		// One fifteenth of the screen width, for example 1080 px gives 72 px.
-		params.width=scrwidth/15;
-		params.height=scrwidth/15;
+		params.width=screenWidth/15;
+		params.height=screenWidth/15;
 		params.gravity= Gravity.CENTER;
 
-		ImageView navigationnn=(ImageView)findViewById(R.id.navigationnn);
-		navigationnn.setOnClickListener(new View.OnClickListener() {
+		ImageView menuButton=(ImageView)findViewById(R.id.navigationnn);
+		menuButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				drawerLayout.openDrawer(drawerll);
@@ -350,7 +351,7 @@ public class MainLaunch extends Activity implements ActivityCompat.OnRequestPerm
 			@Override
 			public void onClick(View view) {
 				drawerLayout.closeDrawer(drawerll);
-				shareapp();
+				shareApp();
 			}
 		});
 
@@ -410,90 +411,88 @@ public class MainLaunch extends Activity implements ActivityCompat.OnRequestPerm
 		});
 
 		BitmapProcessor processor=new BitmapProcessor();
-		ImageView aa[]={homei,ratei,sharei,morei};
-		TextView tt[]={homet,ratet,sharet,moret};
-		int ra[]={R.raw.home,R.raw.rate,R.raw.share,R.raw.more};
-		int co[]={R.color.White,R.color.White,R.color.White,R.color.White};
+		ImageView icons[]={homei,ratei,sharei,morei};
+		TextView labels[]={homet,ratet,sharet,moret};
+		int rawIds[]={R.raw.home,R.raw.rate,R.raw.share,R.raw.more};
+		int colorIds[]={R.color.White,R.color.White,R.color.White,R.color.White};
 
 		// The arrays are parallel; index i pairs an icon view, its label, its raw image and its
 		// color.
-		for(int i=0;i<ra.length;i++) {
+		for(int i=0;i<rawIds.length;i++) {
 			// Icons are one thirteenth of the screen width, for example 1080 / 13 = 83 px after
 			// integer division.
-			Bitmap ll = processor.scale(RawImageLoader.load(getResources(), ra[i]), scrwidth / 13);
+			Bitmap scaled = processor.scale(RawImageLoader.load(getResources(), rawIds[i]), screenWidth / 13);
 
-			Bitmap ji = processor.tint(ll, getResources().getColor(co[i]));
+			Bitmap tinted = processor.tint(scaled, getResources().getColor(colorIds[i]));
 
-			aa[i].setImageDrawable(new BitmapDrawable(getResources(), ji));
-			tt[i].setTextColor(getResources().getColor(co[i]));
+			icons[i].setImageDrawable(new BitmapDrawable(getResources(), tinted));
+			labels[i].setTextColor(getResources().getColor(colorIds[i]));
 		}
 
-		// checkSelfPermission returns 0 (PERMISSION_GRANTED) when granted, so any nonzero value
-		// means missing.
-		int gg=ActivityCompat.checkSelfPermission(MainLaunch.this, Manifest.permission.READ_EXTERNAL_STORAGE);
-		int hh=ActivityCompat.checkSelfPermission(MainLaunch.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int readPermission=ActivityCompat.checkSelfPermission(MainLaunch.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+		int writePermission=ActivityCompat.checkSelfPermission(MainLaunch.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-		if(gg!=0 || hh!=0)
+		if(readPermission!=PackageManager.PERMISSION_GRANTED || writePermission!=PackageManager.PERMISSION_GRANTED)
 		{
-			vall=0;
+			permissionSource=0;
 			requestStoragePermission();
 		}
 
-		mori.setOnClickListener(new View.OnClickListener() {
+		shareCard.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// Each card stops the other cards' bounce so only the tapped one animates. Setting
-				// val after startAnimation is fine because the end callback fires on a later
+				// selectedCard after startAnimation is fine because the end callback fires on a later
 				// frame.
-				phci.clearAnimation();
-				greci.clearAnimation();
-				mori.startAnimation(ani);
-				greci_lq.clearAnimation();
-				val=4;
+				framesCard.clearAnimation();
+				wallpaperCard.clearAnimation();
+				shareCard.startAnimation(bounceAnim);
+				galleryCard.clearAnimation();
+				selectedCard=4;
 
 			}
 		});
 
-		greci_lq.setOnClickListener(new View.OnClickListener() {
+		galleryCard.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				phci.clearAnimation();
-				greci.clearAnimation();
-				mori.clearAnimation();
-				greci_lq.startAnimation(ani);
-				val=2;
+				framesCard.clearAnimation();
+				wallpaperCard.clearAnimation();
+				shareCard.clearAnimation();
+				galleryCard.startAnimation(bounceAnim);
+				selectedCard=2;
 			}
 		});
 
-		greci.setOnClickListener(new View.OnClickListener() {
+		wallpaperCard.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				phci.clearAnimation();
-				mori.clearAnimation();
-				greci_lq.clearAnimation();
-				greci.startAnimation(ani);
-				val=3;
+				framesCard.clearAnimation();
+				shareCard.clearAnimation();
+				galleryCard.clearAnimation();
+				wallpaperCard.startAnimation(bounceAnim);
+				selectedCard=3;
 			}
 		});
 
-		phci.setOnClickListener(new View.OnClickListener() {
+		framesCard.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				greci.clearAnimation();
-				mori.clearAnimation();
-				greci_lq.clearAnimation();
-				phci.startAnimation(ani);
-				val=1;
+				wallpaperCard.clearAnimation();
+				shareCard.clearAnimation();
+				galleryCard.clearAnimation();
+				framesCard.startAnimation(bounceAnim);
+				selectedCard=1;
 			}
 		});
 	}
 
 	@Override
-	protected void onActivityResult(int g, int h, Intent i) {
-		super.onActivityResult(g, h, i);
-		// RESULT_OK is -1; only that result for request 222 closes this screen.
-		if (g == 222) {
-			if (h == -1) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Only RESULT_OK for request 222 closes this screen.
+		if (requestCode == 222) {
+			if (resultCode == RESULT_OK) {
 				finish();
 			}
 		}
@@ -505,28 +504,28 @@ public class MainLaunch extends Activity implements ActivityCompat.OnRequestPerm
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		if(val==1 || val==3) {
+		if(selectedCard==1 || selectedCard==3) {
 			showAdThenOpen();
 		}
 
-		else if(val==2)
+		else if(selectedCard==2)
 		{
 			// Checked on every gallery tap, because permission can be revoked while the app is
 			// running.
-			int g = ActivityCompat.checkSelfPermission(MainLaunch.this, Manifest.permission.READ_EXTERNAL_STORAGE);
-			int h = ActivityCompat.checkSelfPermission(MainLaunch.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+			int readPermission = ActivityCompat.checkSelfPermission(MainLaunch.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+			int writePermission = ActivityCompat.checkSelfPermission(MainLaunch.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-			if (g != 0 || h != 0) {
-				vall = 1;
+			if (readPermission != PackageManager.PERMISSION_GRANTED || writePermission != PackageManager.PERMISSION_GRANTED) {
+				permissionSource = 1;
 				requestStoragePermission();
 			} else {
 				showAdThenOpen();
 			}
 		}
 
-		else if(val==4)
+		else if(selectedCard==4)
 		{
-			shareapp();
+			shareApp();
 		}
 	}
 

@@ -85,7 +85,7 @@ public class HomeScreenTest {
     @Test
     public void startOnlineTintsDrawerIconsAndFillsAdFrame() {
         MainLaunch home = home();
-        int size = home.scrwidth / 13;
+        int size = home.screenWidth / 13;
         for (int id : new int[]{R.id.home_l, R.id.rate_l, R.id.share_l, R.id.more_l}) {
             Bitmap icon = ((BitmapDrawable) ((ImageView) home.findViewById(id)).getDrawable()).getBitmap();
             assertEquals(size, icon.getWidth());
