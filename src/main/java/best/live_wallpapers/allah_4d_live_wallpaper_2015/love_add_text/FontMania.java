@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
@@ -375,16 +376,16 @@ public class FontMania extends Activity implements Animation.AnimationListener {
     RelativeLayout customColorLayout;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
-        // The extra goes straight to setRequestedOrientation. 1 is the portrait constant and picks
-        // the portrait layout; any other value loads the landscape layout.
-        int orient = getIntent().getIntExtra("orientationval", 1);
+        // The extra goes straight to setRequestedOrientation. Portrait picks the portrait layout;
+        // any other value loads the landscape layout.
+        int orient = getIntent().getIntExtra("orientationval", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setRequestedOrientation(orient);
 
-        if (orient == 1) {
+        if (orient == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             setContentView(R.layout.font_maina);
         } else {
             setContentView(R.layout.font_maina_land);
@@ -539,7 +540,7 @@ public class FontMania extends Activity implements Animation.AnimationListener {
                         false, new ColorPickerDialog.OnColorPickedListener() {
 
                     @Override
-                    public void onDismiss(ColorPickerDialog SimpleColorPickerDialog) {
+                    public void onDismiss(ColorPickerDialog dialog) {
 
                     }
 
@@ -549,7 +550,7 @@ public class FontMania extends Activity implements Animation.AnimationListener {
                     }
 
                     @Override
-                    public void onColorPicked(ColorPickerDialog SimpleColorPickerDialog, int color) {
+                    public void onColorPicked(ColorPickerDialog dialog, int color) {
 
                         shadowColor = color;
                         mainText.setShadowLayer(shadowRadius, shadowDx,
@@ -565,10 +566,10 @@ public class FontMania extends Activity implements Animation.AnimationListener {
 
 
         shadowColorSeekBar = (ColorPickerSeekBar) findViewById(R.id.sc);
-        ViewGroup.LayoutParams hh=shadowColorSeekBar.getLayoutParams();
+        ViewGroup.LayoutParams params=shadowColorSeekBar.getLayoutParams();
         // The params object is edited in place before the first layout, so no setLayoutParams call
         // follows.
-        hh.width=(int)(screenWidth*0.8);
+        params.width=(int)(screenWidth*0.8);
         radiusSeekBar = (SeekBar) findViewById(R.id.radius);
         xSeekBar = (SeekBar) findViewById(R.id.x);
         ySeekBar = (SeekBar) findViewById(R.id.y);
@@ -667,7 +668,6 @@ public class FontMania extends Activity implements Animation.AnimationListener {
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
 
-                shadowDy = progress;
                 // Same mapping as x: progress 10 means no vertical offset.
                 shadowDy = progress - 10;
                 mainText.setShadowLayer(shadowRadius, shadowDx, shadowDy,
@@ -679,7 +679,7 @@ public class FontMania extends Activity implements Animation.AnimationListener {
         changeText.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 // Reads the field rather than s; the upper-case rule for lovefont5 is applied
                 // again on every edit.
@@ -935,7 +935,7 @@ public class FontMania extends Activity implements Animation.AnimationListener {
                         false, new ColorPickerDialog.OnColorPickedListener() {
 
                     @Override
-                    public void onDismiss(ColorPickerDialog SimpleColorPickerDialog) {
+                    public void onDismiss(ColorPickerDialog dialog) {
 
                     }
 
@@ -945,7 +945,7 @@ public class FontMania extends Activity implements Animation.AnimationListener {
                     }
 
                     @Override
-                    public void onColorPicked(ColorPickerDialog pickView, int color) {
+                    public void onColorPicked(ColorPickerDialog dialog, int color) {
 
                         textColor = color;
                         shaderType = 2;
@@ -1018,7 +1018,7 @@ public class FontMania extends Activity implements Animation.AnimationListener {
                 if (textAlpha >= 255) {
                     textAlpha = 255;
                 }
-                float alpha = (float) progress / (float) seekBar.getMax();
+                float alpha = (float) progress / seekBar.getMax();
                 mainText.setAlpha(alpha);
             }
         });

@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.Shader;
 import android.os.Looper;
@@ -44,7 +45,7 @@ public class FontManiaTest {
 
     @Before
     public void setUp() {
-        Intent in = new Intent().putExtra("orientationval", 1);
+        Intent in = new Intent().putExtra("orientationval", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         act = Robolectric.buildActivity(FontMania.class, in).setup().get();
         main = act.findViewById(R.id.maintext);
     }
