@@ -65,7 +65,7 @@ public class AppGallery extends Activity {
                 File file = files.get(position);
                 Uri uri;
                 // made the way AllahPhotoFrames.openShareScreen makes it
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     uri = FileProvider.getUriForFile(getApplicationContext(), "best.live_wallpapers.allah_4d_live_wallpaper_2015.fileprovider", file);
                 } else {
                     uri = Uri.fromFile(file);

@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -255,13 +256,12 @@ public class AllahPhotoFrames extends Activity implements ActivityCompat.OnReque
                         try {
                             exif = new ExifInterface(selectedImagePath);
                             int orientation = exif.getAttributeInt(
-                                    ExifInterface.TAG_ORIENTATION, 1);
+                                    ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                             Matrix matrix = new Matrix();
-                            // EXIF orientation 6, 3 and 8 mean the image must be turned 90, 180
-                            // and 270 degrees to display upright. Any other value, including the
-                            // default 1, copies the bitmap unchanged through an identity matrix.
+                            // Any other orientation, including the default normal one, copies the
+                            // bitmap unchanged through an identity matrix.
                             switch (orientation) {
-                                case 6:
+                                case ExifInterface.ORIENTATION_ROTATE_90:
                                     matrix.postRotate(90);
                                     originalBitmap = Bitmap.createBitmap(
                                             originalBitmap, 0, 0,
@@ -269,7 +269,7 @@ public class AllahPhotoFrames extends Activity implements ActivityCompat.OnReque
                                             originalBitmap.getHeight(), matrix,
                                             true);
                                     break;
-                                case 3:
+                                case ExifInterface.ORIENTATION_ROTATE_180:
                                     matrix.postRotate(180);
                                     originalBitmap = Bitmap.createBitmap(
                                             originalBitmap, 0, 0,
@@ -277,7 +277,7 @@ public class AllahPhotoFrames extends Activity implements ActivityCompat.OnReque
                                             originalBitmap.getHeight(), matrix,
                                             true);
                                     break;
-                                case 8:
+                                case ExifInterface.ORIENTATION_ROTATE_270:
                                     matrix.postRotate(270);
                                     originalBitmap = Bitmap.createBitmap(
                                             originalBitmap, 0, 0,
@@ -314,12 +314,12 @@ public class AllahPhotoFrames extends Activity implements ActivityCompat.OnReque
                 // Missing extras fall back to the defaults given here. shadervall defaults to 2,
                 // which matches neither shader branch in addTextSticker.
                 if (data != null) {
-                    int intensity = data.getIntExtra("textintensity", 0);
-                    int shaderno = data.getIntExtra("shadervall", 2);
+                    int shadowRadius = data.getIntExtra("textintensity", 0);
+                    int shaderType = data.getIntExtra("shadervall", 2);
                     String text = data.getStringExtra("textval");
-                    int angx = data.getIntExtra("textanglex", 0);
-                    int angy = data.getIntExtra("textangley", 0);
-                    int len = data.getIntExtra("textshadow", 0);
+                    int shadowDx = data.getIntExtra("textanglex", 0);
+                    int shadowDy = data.getIntExtra("textangley", 0);
+                    int shadowColor = data.getIntExtra("textshadow", 0);
                     int alpha = data.getIntExtra("textalpha", 255);
                     System.out.println("YAAR..." + alpha);
                     Typeface typeface = Typeface.createFromAsset(getAssets(),
@@ -328,8 +328,8 @@ public class AllahPhotoFrames extends Activity implements ActivityCompat.OnReque
                     // Empty text adds no sticker.
                     if (!text.equals("")) {
                         addTextSticker(text, typeface, color, FontMania.bitmapShader,
-                                FontMania.gradientShader, alpha, intensity, angx, angy, len,
-                                shaderno);
+                                FontMania.gradientShader, alpha, shadowRadius, shadowDx, shadowDy,
+                                shadowColor, shaderType);
                     }
 
                 }
@@ -386,7 +386,7 @@ public class AllahPhotoFrames extends Activity implements ActivityCompat.OnReque
         Uri uri;
         // From API 23 the file is shared through FileProvider. The authority string must match the
         // provider declared in the manifest, or getUriForFile throws.
-        if(Build.VERSION.SDK_INT>22){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             uri=FileProvider.getUriForFile(getApplicationContext(),"best.live_wallpapers.allah_4d_live_wallpaper_2015.fileprovider",savedFile);
         }
         else {
@@ -419,7 +419,7 @@ public class AllahPhotoFrames extends Activity implements ActivityCompat.OnReque
             final Dialog dialog = new Dialog(AllahPhotoFrames.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.permissions_dialog);
-            TextView dnmtext = (TextView) dialog.findViewById(R.id.notnow);
+            TextView notNowText = (TextView) dialog.findViewById(R.id.notnow);
             TextView dialogtext = (TextView) dialog.findViewById(R.id.dialogtext);
             // requestMode 0 means picking a photo and 1 means saving, and the same mode picks the
             // dialog text and the denial toast.
@@ -429,7 +429,7 @@ public class AllahPhotoFrames extends Activity implements ActivityCompat.OnReque
                 dialogtext.setText("To Save Image on to your device, allow Allah Photo Frames to Save images");
             TextView continueText = (TextView) dialog
                     .findViewById(R.id.continue1);
-            dnmtext.setOnClickListener(new View.OnClickListener() {
+            notNowText.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -562,28 +562,29 @@ public class AllahPhotoFrames extends Activity implements ActivityCompat.OnReque
 
 
     /**
-     * The last argument picks the fill. 0 uses the bitmap shader, 1 uses shader2, and any other
-     * value keeps the plain colour. The shadow is cleared in every case.
+     * The last argument picks the fill. 0 uses the bitmap shader, 1 uses the gradient shader, and
+     * any other value keeps the plain colour. The shadow is cleared in every case.
      */
     public void addTextSticker(String text, Typeface typeface, int color,
-                               BitmapShader Shader1, Shader shader2, int alpha, int i, int j,
-                               int k, int l, int m) {
+                               BitmapShader bitmapShader, Shader gradientShader, int alpha,
+                               int shadowRadius, int shadowDx, int shadowDy, int shadowColor,
+                               int shaderType) {
 
         TextSticker sticker = new TextSticker(this);
         sticker.setText(text);
         sticker.setTextColor(color);
         sticker.setShadowLayer(0f, 0f, 0f, 0);
         sticker.setTypeface(typeface);
-        if (m == 0) {
+        if (shaderType == 0) {
             sticker.setShadowLayer(0f, 0f, 0f, 0);
-            sticker.setShader(Shader1);
-        } else if (m == 1) {
+            sticker.setShader(bitmapShader);
+        } else if (shaderType == 1) {
             sticker.setShadowLayer(0f, 0f, 0f, 0);
-            sticker.setShader(shader2);
+            sticker.setShader(gradientShader);
         }
         sticker.setTextAlpha(alpha);
         sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
-        sticker.setTextEffects(i, j, k, l);
+        sticker.setTextEffects(shadowRadius, shadowDx, shadowDy, shadowColor);
         sticker.resizeText();
 
         // The new sticker's layer equals the number of children already present.
@@ -615,8 +616,8 @@ public class AllahPhotoFrames extends Activity implements ActivityCompat.OnReque
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        screenHeight = (int) displayMetrics.heightPixels;
-        screenWidth = (int) displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
+        screenWidth = displayMetrics.widthPixels;
         stickerView = (StickerView) findViewById(R.id.sticker_view);
         stickerView.setLocked(false);
         stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
@@ -683,11 +684,9 @@ public class AllahPhotoFrames extends Activity implements ActivityCompat.OnReque
 
         enterAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.split_enter);
 
-        int inSampleResId = R.drawable.allah_frame1;
-
-        Bitmap inSampleBitmap = BitmapFactory.decodeResource(getResources(), inSampleResId);
+        Bitmap firstFrame = BitmapFactory.decodeResource(getResources(), R.drawable.allah_frame1);
         // Thumbnail size is taken from the first frame and applied to every frame button.
-        computeFrameSize(inSampleBitmap);
+        computeFrameSize(firstFrame);
 
         stickerScroll = (HorizontalScrollView) findViewById(R.id.horiz1);
         frameScroll = (HorizontalScrollView) findViewById(R.id.horiz2);
@@ -776,7 +775,7 @@ public class AllahPhotoFrames extends Activity implements ActivityCompat.OnReque
                 clearStickerSelection();
                 saturationBar.setVisibility(View.GONE);
                 Intent intent = new Intent(AllahPhotoFrames.this, FontMania.class);
-                intent.putExtra("orientationval", 1);
+                intent.putExtra("orientationval", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 startActivityForResult(intent, 304);
                 overridePendingTransition(R.anim.ltr, R.anim.rtl);
             }
@@ -815,7 +814,7 @@ public class AllahPhotoFrames extends Activity implements ActivityCompat.OnReque
                     frameContainer.addView(frameButton);
                     ViewGroup.LayoutParams params = frameButton.getLayoutParams();
                     // frameWidth and frameHeight come from computeFrameSize in onCreate.
-                    params.width = frameWidth; // compute prior
+                    params.width = frameWidth;
                     params.height = frameHeight;
                     frameButton.setLayoutParams(params);
 
