@@ -102,7 +102,7 @@ public class LeafFallingService extends WallpaperService {
 		private String movePart;
 		private int bgOffset1;
 		private int bgOffset2;
-		Boolean scrollEnabled;
+		boolean scrollEnabled;
 		int displayWidth;
 		int displayHeight;
 		float xOffset;
@@ -327,12 +327,12 @@ public class LeafFallingService extends WallpaperService {
 		 */
 		float computeScale(BitmapFactory.Options options, int imageWidth,
 				int imageHeight) {
-			float f = (float) displayHeight / imageHeight;
-			Log.i("IL", imageWidth + " " + imageHeight + " " + f);
+			float scale = (float) displayHeight / imageHeight;
+			Log.i("IL", imageWidth + " " + imageHeight + " " + scale);
 			/* Make the image at least twice as wide as the display */
-			if (imageWidth * f < 2 * displayWidth)
-				f = 2 * displayWidth / (float) imageWidth;
-			return f;
+			if (imageWidth * scale < 2 * displayWidth)
+				scale = 2 * displayWidth / (float) imageWidth;
+			return scale;
 		}
 
 		/**
@@ -345,9 +345,9 @@ public class LeafFallingService extends WallpaperService {
 			BitmapFactory.decodeResource(resources, resId, boundsOptions);
 			int outHeight = boundsOptions.outHeight;
 			int outWidth = boundsOptions.outWidth;
-			float f = computeScale(boundsOptions, outWidth, outHeight);
-			int scaledWidth = (int) (f * outWidth);
-			int scaledHeight = (int) (f * outHeight);
+			float scale = computeScale(boundsOptions, outWidth, outHeight);
+			int scaledWidth = (int) (scale * outWidth);
+			int scaledHeight = (int) (scale * outHeight);
 			BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
 			decodeOptions.inDither = false;
 			decodeOptions.inPurgeable = true;
